@@ -365,7 +365,7 @@ public class CommandBase implements CommandExecutor {
                             }
                             try {
                                 items.save(EnhancedItemLoader.getItemsFile());
-                                sender.sendMessage(INFO+"Successfully removed attribute from '"+item+"'"+". Please do /eitems reload for the changes to take effect.");
+                                sender.sendMessage(INFO+"Successfully adjusted attribute of '"+item+"'"+". Please do /eitems reload for the changes to take effect.");
                                 return true;
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -15,7 +15,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class ScriptLoader
 {
-	private static List<Script> loadedScripts;
+	private static List<Script> loadedScripts = new ArrayList<Script>();
 
 	public static void loadScripts(boolean isReload)
 	{
@@ -108,8 +108,7 @@ public class ScriptLoader
 
 	public static Script getScript(String name)
 	{
-		// Matches on the fully qualified class name. loadedScripts is null until
-		// loadScripts(false) has run.
+		// Matches on the fully qualified class name.
 		for (Script script : loadedScripts)
 		{
 			if (script.getClass().getName().equals(name))

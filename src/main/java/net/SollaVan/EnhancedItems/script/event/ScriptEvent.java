@@ -5,7 +5,10 @@ import javax.annotation.Nullable;
 import net.SollaVan.EnhancedItems.item.EnhancedItem;
 import net.SollaVan.EnhancedItems.util.StringUtil;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -51,5 +54,62 @@ public abstract class ScriptEvent
 	public String getSlot()
 	{
 		return slot;
+	}
+
+	/**Called when a player holds the ItemStack in an inventory**/
+	public static class PlayerCarryItem extends ScriptEvent
+	{
+		private Player carrier;
+
+		public PlayerCarryItem(Player carrier, ItemStack itemStack, EnhancedItem enhancedItem, String slot)
+		{
+			// Carrying has no Bukkit event, so getEvent returns null here. The player comes from
+			// getCarrier instead.
+			super(null, itemStack, enhancedItem, slot);
+			this.carrier = carrier;
+		}
+
+		public Player getCarrier()
+		{
+			return carrier;
+		}
+	}
+
+	/**Called when an entity damages another entity, while holding this ItemStack**/
+	public static class EntityDamageByEntity extends ScriptEvent
+	{
+		public EntityDamageByEntity(EntityDamageByEntityEvent event, ItemStack itemStack, EnhancedItem enhancedItem, String slot)
+		{
+			super(event, itemStack, enhancedItem, slot);
+		}
+
+		/**
+		 * Narrows the return type. The cast holds because the constructor only accepts an
+		 * EntityDamageByEntityEvent.
+		 */
+		@Override
+		public EntityDamageByEntityEvent getEvent()
+		{
+			return (EntityDamageByEntityEvent) event;
+		}
+	}
+
+	/**Called when the ItemStack is interacted with**/
+	public static class PlayerInteract extends ScriptEvent
+	{
+		public PlayerInteract(PlayerInteractEvent event, ItemStack itemStack, EnhancedItem enhancedItem, String slot)
+		{
+			super(event, itemStack, enhancedItem, slot);
+		}
+
+		/**
+		 * Narrows the return type. The constructor only accepts a PlayerInteractEvent, so this cast
+		 * holds.
+		 */
+		@Override
+		public PlayerInteractEvent getEvent()
+		{
+			return (PlayerInteractEvent) event;
+		}
 	}
 }

@@ -3,7 +3,7 @@ package net.SollaVan.EnhancedItems.script.example;
 import net.SollaVan.EnhancedItems.EnhancedItems;
 import net.SollaVan.EnhancedItems.script.Script;
 import net.SollaVan.EnhancedItems.script.ScriptEvent;
-import net.SollaVan.EnhancedItems.script.event.ScriptEvent$EntityDamageByEntity;
+import net.SollaVan.EnhancedItems.script.event.ScriptEvent.EntityDamageByEntity;
 
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.potion.PotionEffect;
@@ -20,7 +20,7 @@ public class EmeraldSword extends Script {
 	 * Public and annotated, so ScriptLoader registers it as a listener.
 	 */
 	@ScriptEvent
-	public void onDamageEntity(ScriptEvent$EntityDamageByEntity event)
+	public void onDamageEntity(EntityDamageByEntity event)
 	{
 		if(event.getSlot().equals("mainhand"))
 		{

@@ -1,0 +1,10 @@
+// Part of a stand-in for a Minecraft 1.11.2 server, written for this project (not a real server).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	public PlayerJoinEvent(Player player) {
+		super(player);
+	}
+}
