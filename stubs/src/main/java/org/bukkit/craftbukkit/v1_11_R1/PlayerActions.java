@@ -52,7 +52,7 @@ class PlayerActions {
 			say(words[1] + " left the game");
 			return true;
 		case "op":
-			server.players.get(words[1]).setOp(true);
+			player(words[1]).setOp(true);
 			say("Made " + words[1] + " a server operator");
 			return true;
 		case "as":
@@ -107,12 +107,15 @@ class PlayerActions {
 		return player;
 	}
 
+	/** The player of that name, online or not; one who never joined is made. */
+	private Player player(String name) {
+		if (!server.players.containsKey(name))
+			server.players.put(name, new Player(name));
+		return server.players.get(name);
+	}
+
 	private void join(String name) {
-		Player player = server.players.get(name);
-		if (player == null) {
-			player = new Player(name);
-			server.players.put(name, player);
-		}
+		Player player = player(name);
 		if (server.online.contains(player))
 			throw new IllegalArgumentException(name + " is online already");
 		server.online.add(player);
