@@ -19,11 +19,11 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.jar.JarFile;
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Formatter;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -72,12 +72,7 @@ public class CraftServer implements Server, PluginLoader {
 
 	public static void main(String[] args) throws Exception {
 		LOG.setUseParentHandlers(false);
-		ConsoleHandler handler = new ConsoleHandler() {
-			{
-				setOutputStream(System.out);
-			}
-		};
-		handler.setFormatter(new Formatter() {
+		Formatter formatter = new Formatter() {
 			@Override
 			public String format(LogRecord record) {
 				String level = record.getLevel() == Level.WARNING ? "WARN" : record.getLevel().getName();
@@ -88,7 +83,14 @@ public class CraftServer implements Server, PluginLoader {
 					record.getThrown().printStackTrace(new PrintWriter(text));
 				return text.toString();
 			}
-		});
+		};
+		StreamHandler handler = new StreamHandler(System.out, formatter) {
+			@Override
+			public synchronized void publish(LogRecord record) {
+				super.publish(record);
+				flush();
+			}
+		};
 		LOG.addHandler(handler);
 		CraftServer server = new CraftServer();
 		Bukkit.setServer(server);
