@@ -171,7 +171,7 @@ class PlayerActions {
 		ItemStack held = inventory.getItemInMainHand();
 		if (held == null)
 			throw new IllegalArgumentException(player.getName() + " holds nothing");
-		PlayerItemDamageEvent event = new PlayerItemDamageEvent(player, held, amount);
+		PlayerItemDamageEvent event = new PlayerItemDamageEvent(player, held);
 		call(event);
 		if (event.isCancelled() || inventory.getItemInMainHand() != held)
 			return;

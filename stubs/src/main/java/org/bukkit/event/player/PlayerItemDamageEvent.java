@@ -6,21 +6,15 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerItemDamageEvent extends PlayerEvent {
 	private final ItemStack item;
-	private final int damage;
 	private boolean cancelled;
 
-	public PlayerItemDamageEvent(Player player, ItemStack item, int damage) {
+	public PlayerItemDamageEvent(Player player, ItemStack item) {
 		super(player);
 		this.item = item;
-		this.damage = damage;
 	}
 
 	public ItemStack getItem() {
 		return item;
-	}
-
-	public int getDamage() {
-		return damage;
 	}
 
 	public boolean isCancelled() {
