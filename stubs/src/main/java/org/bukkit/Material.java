@@ -3,8 +3,7 @@ package org.bukkit;
 
 /** The materials that this project's items, README and tests use; tools and armour wear out. */
 public enum Material {
-	AIR, STONE, STICK, EMERALD, DIAMOND, IRON_INGOT,
-	IRON_SWORD(250), DIAMOND_SWORD(1561), DIAMOND_HELMET(363), DIAMOND_CHESTPLATE(528), DIAMOND_LEGGINGS(495), DIAMOND_BOOTS(429);
+	AIR, STONE, STICK, EMERALD, IRON_SWORD(250), DIAMOND_SWORD(1561);
 
 	private final short maxDurability;
 
