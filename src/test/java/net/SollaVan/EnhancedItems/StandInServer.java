@@ -85,9 +85,9 @@ class StandInServer {
 	/** Sends the lines and a marker line that the console refuses, and returns what came before the refusal. */
 	String run(String... lines) throws Exception {
 		String marker = "Could not run 'inv #" + (++runs) + "'";
-		send(lines);
-		process.getOutputStream().write(("inv #" + runs + "\n").getBytes(StandardCharsets.UTF_8));
-		process.getOutputStream().flush();
+		String[] withMarker = java.util.Arrays.copyOf(lines, lines.length + 1);
+		withMarker[lines.length] = "inv #" + runs;
+		send(withMarker);
 		String seen = await(marker);
 		return seen.substring(0, seen.indexOf(marker));
 	}

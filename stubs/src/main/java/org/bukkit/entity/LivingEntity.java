@@ -24,10 +24,8 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	/** Replaces an effect of the same type. */
-	public boolean addPotionEffect(PotionEffect effect) {
-		for (PotionEffect active : new ArrayList<PotionEffect>(effects))
-			if (active.getType() == effect.getType())
-				effects.remove(active);
+	public boolean addPotionEffect(final PotionEffect effect) {
+		effects.removeIf(active -> active.getType() == effect.getType());
 		return effects.add(effect);
 	}
 

@@ -63,9 +63,7 @@ public class PluginManager {
 
 	/** Drops the plug-in's listeners, as when it is disabled. */
 	public void unregister(JavaPlugin plugin) {
-		for (Handler handler : new ArrayList<Handler>(handlers))
-			if (handler.plugin == plugin)
-				handlers.remove(handler);
+		handlers.removeIf(handler -> handler.plugin == plugin);
 	}
 
 	/** Forgets every listener and permission, before the plug-ins load again. */

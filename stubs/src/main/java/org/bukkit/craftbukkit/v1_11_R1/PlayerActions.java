@@ -142,19 +142,21 @@ class PlayerActions {
 	}
 
 	private void move(Player player, String from, String to) {
-		ItemStack moved = inventory(player, from).getItem(index(from));
-		inventory(player, from).setItem(index(from), inventory(player, to).getItem(index(to)));
-		inventory(player, to).setItem(index(to), moved);
+		Inventory source = inventory(player, from), target = inventory(player, to);
+		ItemStack moved = source.getItem(index(from));
+		source.setItem(index(from), target.getItem(index(to)));
+		target.setItem(index(to), moved);
 	}
 
 	private void inv(Player player) {
 		PlayerInventory inventory = player.getInventory();
+		Inventory enderChest = player.getEnderChest();
 		for (int slot = 0; slot < inventory.getSize(); slot++)
 			if (inventory.getItem(slot) != null)
 				say(player.getName() + " " + (slot < 36 ? String.valueOf(slot) : NAMED_SLOTS.get(slot - 36)) + ": " + inventory.getItem(slot));
-		for (int slot = 0; slot < player.getEnderChest().getSize(); slot++)
-			if (player.getEnderChest().getItem(slot) != null)
-				say(player.getName() + " ender:" + slot + ": " + player.getEnderChest().getItem(slot));
+		for (int slot = 0; slot < enderChest.getSize(); slot++)
+			if (enderChest.getItem(slot) != null)
+				say(player.getName() + " ender:" + slot + ": " + enderChest.getItem(slot));
 		say(player.getName() + " health: " + player.getHealth() + ", effects: " + player.getActivePotionEffects());
 	}
 
@@ -193,9 +195,12 @@ class PlayerActions {
 				laid.add(stack);
 		}
 		Recipe recipe = null;
-		for (Recipe registered : server.recipes)
-			if (recipe == null && registered instanceof ShapedRecipe && matches((ShapedRecipe) registered, matrix))
+		for (Recipe registered : server.recipes) {
+			if (registered instanceof ShapedRecipe && matches((ShapedRecipe) registered, matrix)) {
 				recipe = registered;
+				break;
+			}
+		}
 		boolean repair = recipe == null && laid.size() == 2 && laid.get(0).getType() == laid.get(1).getType()
 				&& laid.get(0).getType().getMaxDurability() > 0 && laid.get(0).getDurability() > 0 && laid.get(1).getDurability() > 0;
 		if (repair) {

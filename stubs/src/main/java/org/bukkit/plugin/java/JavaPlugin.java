@@ -105,10 +105,11 @@ public abstract class JavaPlugin {
 		if (out.exists() && !replace)
 			return;
 		try (JarFile jar = new JarFile(file)) {
-			if (jar.getEntry(name) == null)
+			java.util.zip.ZipEntry entry = jar.getEntry(name);
+			if (entry == null)
 				throw new IllegalArgumentException("The embedded resource '" + name + "' cannot be found in " + file);
 			out.getParentFile().mkdirs();
-			try (InputStream in = jar.getInputStream(jar.getEntry(name))) {
+			try (InputStream in = jar.getInputStream(entry)) {
 				Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
