@@ -70,9 +70,9 @@ class GameSideIT {
 	@Test
 	void repairGivesTheRepairedItemOnlyWhenItCanBeRepaired() throws Exception {
 		StandInServer server = new StandInServer(folder).start();
-		String repaired = server.run("join Steve", "eitems give Steve emeraldSword", "eitems give Steve emeraldSword", "damage Steve 1000",
-				"move Steve 0 2", "move Steve 1 0", "damage Steve 1000", "craft Steve 0 2 - - - - - - -");
-		assertInOrder(repaired, "Crafting result: DIAMOND_SWORD x1 durability=361", "lore=[Poisons whoever it hits]", "enhancedItem:\"emeraldSword\"");
+		String repaired = server.run("eitems setProperty emeraldSword material GOLD_SWORD", "eitems reload", "join Steve", "eitems give Steve emeraldSword",
+				"eitems give Steve emeraldSword", "damage Steve 20", "move Steve 0 2", "move Steve 1 0", "damage Steve 21", "craft Steve 0 2 - - - - - - -");
+		assertInOrder(repaired, "Crafting result: GOLD_SWORD x1 durability=8", "lore=[Poisons whoever it hits]", "enhancedItem:\"emeraldSword\"");
 		String refused = server.run("eitems setProperty emeraldSword canRepair false", "eitems reload", "craft Steve 0 2 - - - - - - -");
 		assertTrue(refused.contains("Crafting result: empty"), refused);
 		server.stop();
@@ -82,18 +82,24 @@ class GameSideIT {
 	void aRecipeWithAnEnhancedIngredientWantsThatItem() throws Exception {
 		StandInServer server = new StandInServer(folder).start();
 		server.write("items.yml", server.read("items.yml") + "  blade:\n    properties:\n      material: IRON_SWORD\n    recipes:\n      one:\n"
-				+ "        top: ' E '\n        mid: ' S '\n        bot: '   '\n        values:\n          E: emeraldSword\n          S: STICK\n");
+				+ "        top: ' E '\n        mid: ' S '\n        bot: '   '\n        values:\n          E: emeraldSword\n          S: STICK\n"
+				+ "  goldBlade:\n    properties:\n      material: GOLD_SWORD\n    recipes:\n      one:\n"
+				+ "        top: ' I '\n        mid: ' S '\n        bot: '   '\n        values:\n          I: IRON_INGOT\n          S: STICK\n");
 		String crafted = server.run("eitems reload", "join Steve", "eitems give Steve emeraldSword", "pickup Steve STICK", "pickup Steve DIAMOND_SWORD",
-				"craft Steve - 0 - - 1 - - - -", "craft Steve - 2 - - 1 - - - -");
-		assertInOrder(crafted, "Crafting result: IRON_SWORD x1", "enhancedItem:\"blade\"", "Crafting result: empty");
+				"pickup Steve IRON_INGOT", "pickup Steve DIAMOND", "craft Steve - 0 - - 1 - - - -", "craft Steve - 2 - - 1 - - - -", "craft Steve - 3 - - 1 - - - -");
+		assertFalse(crafted.contains("Something went wrong"), crafted);
+		assertInOrder(crafted, "Loading custom item: goldBlade", "picks up 1 DIAMOND_SWORD", "picks up 1 IRON_INGOT",
+				"picks up 1 DIAMOND", "Crafting result: IRON_SWORD x1", "enhancedItem:\"blade\"",
+				"Crafting result: empty", "Crafting result: GOLD_SWORD x1", "enhancedItem:\"goldBlade\"");
 		server.stop();
 	}
 
 	@Test
 	void anItemOneBelowItsMaximumWearsOut() throws Exception {
 		StandInServer server = new StandInServer(folder).start();
-		String worn = server.run("join Steve", "eitems give Steve emeraldSword", "damage Steve 1560", "inv Steve", "damage Steve 1", "inv Steve");
-		assertInOrder(worn, "Steve 0: DIAMOND_SWORD x1 durability=1560", "Steve hears ITEM_SHIELD_BREAK", "Steve health");
+		String worn = server.run("eitems setProperty emeraldSword material DIAMOND_HELMET", "eitems reload", "join Steve", "eitems give Steve emeraldSword",
+				"damage Steve 362", "inv Steve", "damage Steve 1", "inv Steve");
+		assertInOrder(worn, "Steve 0: DIAMOND_HELMET x1 durability=362", "Steve hears ITEM_SHIELD_BREAK", "Steve health");
 		assertFalse(worn.substring(worn.indexOf("ITEM_SHIELD_BREAK")).contains("Steve 0:"), worn);
 		server.stop();
 	}

@@ -139,7 +139,7 @@ public class CraftServer implements Server, PluginLoader {
 			else if (name.equals("reload"))
 				reload();
 			else if (!runCommand(console, name, Arrays.copyOfRange(words, 1, words.length)) && !actions.run(name, words))
-				LOG.info("Unknown command. Type \"help\" for help.");
+				LOG.info("Unknown command.");
 		} catch (Exception e) {
 			LOG.warning("Could not run '" + line + "': " + e);
 		}

@@ -58,7 +58,7 @@ class PlayerActions {
 		case "as":
 			String command = words[2].startsWith("/") ? words[2].substring(1) : words[2];
 			if (!server.runCommand(online(words[1]), command, Arrays.copyOfRange(words, 3, words.length)))
-				online(words[1]).sendMessage("Unknown command. Type \"/help\" for help.");
+				online(words[1]).sendMessage("Unknown command.");
 			return true;
 		case "pickup":
 			pickup(online(words[1]), Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1);
