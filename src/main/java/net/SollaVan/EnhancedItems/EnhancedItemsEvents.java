@@ -52,10 +52,15 @@ public class EnhancedItemsEvents implements Listener {
 	@EventHandler
 	public void onItemDamage(PlayerItemDamageEvent event) {
 		// Fires when the stored damage is one below the maximum, e.g. durability 250 on an item
-		// whose maximum is 251. It then clears the currently held slot.
+		// whose maximum is 251. It then clears the slot of the damaged item: the held slot, an
+		// armour slot (36 to 39) or the off hand (40).
 		if (event.getItem().getDurability() == event.getItem().getType().getMaxDurability() - 1) {
 			event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.ITEM_SHIELD_BREAK, 1.0F, 1.0F);
-			event.getPlayer().getInventory().setItem(event.getPlayer().getInventory().getHeldItemSlot(), null);
+			for (int slot : new int[] { event.getPlayer().getInventory().getHeldItemSlot(), 36, 37, 38, 39, 40 })
+				if (event.getItem().equals(event.getPlayer().getInventory().getItem(slot))) {
+					event.getPlayer().getInventory().setItem(slot, null);
+					break;
+				}
 		}
 	}
 

@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -52,6 +53,9 @@ public class ScriptEvents implements Listener {
 	
 	@EventHandler
 	public void onEntityInteract(PlayerInteractEvent event) throws Exception {
+		// A right-click fires once for each hand; both hands' items are handled on the main hand's.
+		if(event.getHand() == EquipmentSlot.OFF_HAND)
+			return;
 		Player player = event.getPlayer();
 		
 		ItemStack mainHand = player.getEquipment().getItemInMainHand();

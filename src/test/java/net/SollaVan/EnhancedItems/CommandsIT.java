@@ -31,10 +31,12 @@ class CommandsIT {
 	@Test
 	void listsCommandsAndReloadLoadsAnItemAddedByHand() throws Exception {
 		StandInServer server = new StandInServer(folder).start();
-		assertInOrder(server.run("eitems"), "/eitems reload", "/eitems give <player> <item> [amount]", "/eitems adjustAttribute <item> <attribute>");
+		String listed = server.run("eitems");
+		assertInOrder(listed, "/eitems reload", "/eitems give <player> <item> [amount]", "/eitems adjustAttribute <item> <attribute>");
 		server.write("items.yml", server.read("items.yml") + "  wand:\n    properties:\n      material: STICK\n");
 		String reloaded = server.run("eitems reload", "join Steve", "eitems give Steve wand", "inv Steve");
 		assertInOrder(reloaded, "Loading custom item: wand", "has been reloaded.", "Steve 0: STICK x1", "enhancedItem:\"wand\"");
+		assertFalse((listed + reloaded).contains("]: /eitems\n"), listed + reloaded);
 		server.stop();
 	}
 

@@ -26,6 +26,7 @@ class GameSideIT {
 				"Steve 0: " + SWORD + " nbt={AttributeModifiers:[{AttributeName:\"generic.attackDamage\"", "Amount:8.0", "Slot:\"mainhand\"}],enhancedItem:\"emeraldSword\"}",
 				"Steve 1: DIAMOND_SWORD x3", "Steve health");
 		assertTrue(given.indexOf("granted the") == given.lastIndexOf("granted the"), given);
+		assertFalse(given.contains("]: /eitems\n"), given);
 		assertFalse(given.contains("Steve 2:"), given);
 		server.stop();
 	}
@@ -44,10 +45,10 @@ class GameSideIT {
 	void stacksFollowTheirDefinitionWhileItemUpdatingIsOn() throws Exception {
 		StandInServer server = new StandInServer(folder).start();
 		server.run("join Steve", "join Alex", "eitems give Steve emeraldSword 2", "eitems give Steve emeraldSword", "move Steve 1 ender:3",
-				"damage Steve 7", "eitems give Alex emeraldSword", "quit Alex");
+				"damage Steve 7", "enchant Steve 0 DURABILITY 3", "eitems give Alex emeraldSword", "quit Alex");
 		server.write("items.yml", server.read("items.yml").replace("Poisons whoever it hits", "Sharper").replace("&aEmerald Sword", "Renamed"));
 		assertInOrder(server.run("eitems reload", "inv Steve"), "Steve 0: DIAMOND_SWORD x2 durability=7 name=Emerald Sword lore=[Sharper]",
-				"Steve ender:3: DIAMOND_SWORD x1 durability=0 name=Emerald Sword lore=[Sharper]");
+				"enchantments={DURABILITY=3}", "Steve ender:3: DIAMOND_SWORD x1 durability=0 name=Emerald Sword lore=[Sharper]");
 		assertTrue(server.run("join Alex", "inv Alex").contains("Alex 0: DIAMOND_SWORD x1 durability=0 name=Emerald Sword lore=[Sharper]"));
 
 		server.write("config.yml", server.read("config.yml").replace("itemUpdating: true", "itemUpdating: false"));
@@ -101,6 +102,10 @@ class GameSideIT {
 				"damage Steve 362", "inv Steve", "damage Steve 1", "inv Steve");
 		assertInOrder(worn, "Steve 0: DIAMOND_HELMET x1 durability=362", "Steve hears ITEM_SHIELD_BREAK", "Steve health");
 		assertFalse(worn.substring(worn.indexOf("ITEM_SHIELD_BREAK")).contains("Steve 0:"), worn);
+		String helmet = server.run("eitems give Steve emeraldSword", "move Steve 0 head", "pickup Steve DIAMOND_SWORD", "damage Steve 362 head",
+				"damage Steve 1 head", "inv Steve");
+		assertInOrder(helmet, "Steve hears ITEM_SHIELD_BREAK", "Steve 0: DIAMOND_SWORD x1", "Steve health");
+		assertFalse(helmet.contains("Steve head:"), helmet);
 		server.stop();
 	}
 }

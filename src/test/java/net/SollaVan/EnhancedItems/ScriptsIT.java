@@ -31,6 +31,7 @@ class ScriptsIT {
 			+ "  @ScriptEvent public void any(net.SollaVan.EnhancedItems.script.event.ScriptEvent e) { System.out.println(\"any \" + e.getClass().getSimpleName()); }\n"
 			+ "  @ScriptEvent public void use(PlayerInteract e) {\n"
 			+ "    System.out.println(\"use \" + e.getSlot() + \" \" + e.getEnhancedItem().getProperty(\"name\"));\n"
+			+ "    new Runnable() { public void run() { System.out.println(\"nested class loaded\"); } }.run();\n"
 			+ "    ItemStack s = NBTHelper.setString(e.getItemStack(), \"s\", \"text\");\n"
 			+ "    s = NBTHelper.setInt(s, \"i\", 7); s = NBTHelper.setDouble(s, \"d\", 1.5); s = NBTHelper.setByte(s, \"b\", (byte) 2);\n"
 			+ "    s = NBTHelper.setShort(s, \"sh\", (short) 3); s = NBTHelper.setLong(s, \"l\", 4L); s = NBTHelper.setFloat(s, \"f\", 2.5f);\n"
@@ -85,6 +86,7 @@ class ScriptsIT {
 		String used = server.run("join Steve", "eitems give Steve charm", "use Steve");
 		assertTrue(used.contains("nbt text 7 1.5 2 3 4 2.5 true [1, 2] [3, 4] 7 charm missing:0false0null"), used);
 		assertTrue(used.contains("properties green ExampleDev recipes 0"), used);
+		assertTrue(used.contains("nested class loaded"), used);
 		server.stop();
 	}
 

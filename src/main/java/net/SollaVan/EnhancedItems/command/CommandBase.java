@@ -384,10 +384,10 @@ public class CommandBase implements CommandExecutor {
                     return true;
                 }
             }
-            // This line is reached after a give with an amount, after reload, and for any command
-            // name other than "eitems". Returning false makes Bukkit send the usage text from the
-            // plugin description.
-            return false;
+            // This line is reached after the command list, a give with an amount and a reload, and
+            // for any command name other than "eitems". Returning true keeps Bukkit from sending
+            // the usage text from the plugin description.
+            return true;
         }
     }
 

@@ -56,6 +56,7 @@ public class ScriptLoader
 	private static Script loadScript(String scriptName) throws Exception
 	{
 		Script script;
+		ScriptClassLoader classLoader = null;
 		try
 		{
 			// Several items naming the same class share one instance.
@@ -72,7 +73,7 @@ public class ScriptLoader
 
 			// Each script gets its own loader over the plugin jar, the server jar and the scripts
 			// folder. scriptName must be a fully qualified class name found under scripts/.
-			ScriptClassLoader classLoader = new ScriptClassLoader(new URL[] {pluginFile.toURI().toURL(), spigotFile.toURI().toURL(), scriptsFile.toURI().toURL()});
+			classLoader = new ScriptClassLoader(new URL[] {pluginFile.toURI().toURL(), spigotFile.toURI().toURL(), scriptsFile.toURI().toURL()});
 			Class<?> clazz = classLoader.loadClass(scriptName);
 
 			// Only direct subclasses pass. A class that extends another Script subclass is
@@ -94,14 +95,19 @@ public class ScriptLoader
 					script.addListener(method);
 				}
 			}
-			loadedScripts.add(script);
 			script.onEnable(EnhancedItems.getInstance());
-			classLoader.close();
+			// Listed only once enabled. The loader stays open, since the script may load more of
+			// its classes later.
+			loadedScripts.add(script);
 		} catch (Exception e)
 		{
-			// Any failure, including one thrown by onEnable, surfaces only as this message with
-			// the script name.
-			throw new Exception("Something went wrong while trying to load the script '" + scriptName + "'. Is it up to date?");
+			if (classLoader != null)
+			{
+				classLoader.close();
+			}
+			// Any failure, including one thrown by onEnable, surfaces as this message with the
+			// script name, and the failure as its cause.
+			throw new Exception("Something went wrong while trying to load the script '" + scriptName + "'. Is it up to date?", e);
 		}
 		return script;
 	}

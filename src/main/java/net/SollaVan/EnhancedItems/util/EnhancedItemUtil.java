@@ -74,12 +74,13 @@ public class EnhancedItemUtil
 		{
 			itemStack.setAmount(original.getAmount());
 			itemStack.setDurability(original.getDurability());
-			itemStack.addUnsafeEnchantments(original.getEnchantments());
 			if(original.getItemMeta() != null && itemMeta != null)
 			{
 				itemMeta.setDisplayName(original.getItemMeta().getDisplayName());
 				itemStack.setItemMeta(itemMeta);
 			}
+			// Added after the meta is set, since setting a meta replaces the stack's enchantments.
+			itemStack.addUnsafeEnchantments(original.getEnchantments());
 		}
 
 		// Each NBTHelper call returns the stack to continue with, so its result is reassigned.

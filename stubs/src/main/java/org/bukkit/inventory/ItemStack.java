@@ -16,7 +16,6 @@ public class ItemStack implements Cloneable {
 	private int amount;
 	private short durability;
 	private ItemMeta meta;
-	private Map<Enchantment, Integer> enchantments = new HashMap<Enchantment, Integer>();
 	/** The NBT that plug-ins write through the server's item stacks; every copy carries it. */
 	private NBTTagCompound tag;
 
@@ -65,12 +64,14 @@ public class ItemStack implements Cloneable {
 		return true;
 	}
 
+	/** Kept in the meta, as the game keeps them in the stack's tag, so setting a meta replaces them. */
 	public Map<Enchantment, Integer> getEnchantments() {
-		return new HashMap<Enchantment, Integer>(enchantments);
+		return meta == null ? new HashMap<Enchantment, Integer>() : meta.getEnchants();
 	}
 
 	public void addUnsafeEnchantments(Map<Enchantment, Integer> added) {
-		enchantments.putAll(added);
+		for (Map.Entry<Enchantment, Integer> enchantment : added.entrySet())
+			meta.addEnchant(enchantment.getKey(), enchantment.getValue());
 	}
 
 	public NBTTagCompound getTag() {
@@ -86,7 +87,6 @@ public class ItemStack implements Cloneable {
 		try {
 			ItemStack copy = (ItemStack) super.clone();
 			copy.meta = getItemMeta();
-			copy.enchantments = getEnchantments();
 			copy.tag = tag == null ? null : tag.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
@@ -94,8 +94,14 @@ public class ItemStack implements Cloneable {
 		}
 	}
 
+	/** Equal in type, amount, durability, meta and NBT, all of which the printed form shows. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ItemStack && toString().equals(other.toString());
+	}
+
 	@Override
 	public String toString() {
-		return type + " x" + amount + " durability=" + durability + (meta == null ? "" : meta.toString()) + (enchantments.isEmpty() ? "" : " enchantments=" + enchantments) + " nbt=" + (tag == null ? "{}" : tag);
+		return type + " x" + amount + " durability=" + durability + (meta == null ? "" : meta.toString()) + " nbt=" + (tag == null ? "{}" : tag);
 	}
 }

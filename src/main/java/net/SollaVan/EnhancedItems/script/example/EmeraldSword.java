@@ -25,6 +25,8 @@ public class EmeraldSword extends Script {
 		if(event.getSlot().equals("mainhand"))
 		{
 			System.out.println(event.getEvent().getDamager().getName() + " just hit a " + event.getEvent().getEntity().getName() + " with an Emerald Sword!");
+			if(!(event.getEvent().getEntity() instanceof LivingEntity))
+				return;
 			LivingEntity livingEntity=(LivingEntity) event.getEvent().getEntity();
 			// The duration is in ticks: 100 ticks is five seconds at 20 ticks per second.
 			// Amplifier 0 means level I.

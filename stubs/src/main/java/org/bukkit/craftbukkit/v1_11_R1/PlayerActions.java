@@ -3,10 +3,12 @@ package org.bukkit.craftbukkit.v1_11_R1;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -19,6 +21,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -70,13 +73,18 @@ class PlayerActions {
 			inv(online(words[1]));
 			return true;
 		case "use":
-			call(new PlayerInteractEvent(online(words[1])));
+			// As the game does for a right-click, once for each hand.
+			for (EquipmentSlot hand : EquipmentSlot.values())
+				call(new PlayerInteractEvent(online(words[1]), hand));
 			return true;
 		case "hit":
 			hit(online(words[1]), online(words[2]));
 			return true;
 		case "damage":
-			damage(online(words[1]), Integer.parseInt(words[2]));
+			damage(online(words[1]), Integer.parseInt(words[2]), words.length > 3 ? words[3] : "0");
+			return true;
+		case "enchant":
+			enchant(online(words[1]), words[2], words[3], Integer.parseInt(words[4]));
 			return true;
 		case "craft":
 			craft(online(words[1]), Arrays.copyOfRange(words, 2, 11));
@@ -167,21 +175,30 @@ class PlayerActions {
 			target.setHealth(Math.max(0, target.getHealth() - event.getDamage()));
 	}
 
-	/** The held stack wears; worn past its maximum, it breaks. */
-	private void damage(Player player, int amount) {
+	/** The stack in the slot wears; worn past its maximum, it breaks. */
+	private void damage(Player player, int amount, String slot) {
 		PlayerInventory inventory = player.getInventory();
-		ItemStack held = inventory.getItemInMainHand();
-		if (held == null)
-			throw new IllegalArgumentException(player.getName() + " holds nothing");
-		PlayerItemDamageEvent event = new PlayerItemDamageEvent(player, held);
+		ItemStack worn = inventory.getItem(index(slot));
+		if (worn == null)
+			throw new IllegalArgumentException(player.getName() + " has nothing in slot " + slot);
+		PlayerItemDamageEvent event = new PlayerItemDamageEvent(player, worn);
 		call(event);
-		if (event.isCancelled() || inventory.getItemInMainHand() != held)
+		if (event.isCancelled() || inventory.getItem(index(slot)) != worn)
 			return;
-		held.setDurability((short) (held.getDurability() + amount));
-		if (held.getDurability() > held.getType().getMaxDurability()) {
-			inventory.setItem(inventory.getHeldItemSlot(), null);
-			say(player.getName() + "'s " + held.getType() + " breaks");
+		worn.setDurability((short) (worn.getDurability() + amount));
+		if (worn.getDurability() > worn.getType().getMaxDurability()) {
+			inventory.setItem(index(slot), null);
+			say(player.getName() + "'s " + worn.getType() + " breaks");
 		}
+	}
+
+	/** An enchanting table puts the enchantment on the stack in the slot. */
+	private void enchant(Player player, String slot, String name, int level) {
+		Enchantment enchantment = Enchantment.getByName(name);
+		if (enchantment == null)
+			throw new IllegalArgumentException(name + " is no enchantment");
+		inventory(player, slot).getItem(index(slot)).addUnsafeEnchantments(Collections.singletonMap(enchantment, level));
+		say(player.getName() + "'s stack in slot " + slot + " is enchanted with " + name + " " + level);
 	}
 
 	/** The stacks of nine slots, - for none, laid row by row on a crafting table. */
