@@ -178,16 +178,17 @@ class PlayerActions {
 	/** The stack in the slot wears; worn past its maximum, it breaks. */
 	private void damage(Player player, int amount, String slot) {
 		PlayerInventory inventory = player.getInventory();
-		ItemStack worn = inventory.getItem(index(slot));
+		int index = index(slot);
+		ItemStack worn = inventory.getItem(index);
 		if (worn == null)
 			throw new IllegalArgumentException(player.getName() + " has nothing in slot " + slot);
 		PlayerItemDamageEvent event = new PlayerItemDamageEvent(player, worn);
 		call(event);
-		if (event.isCancelled() || inventory.getItem(index(slot)) != worn)
+		if (event.isCancelled() || inventory.getItem(index) != worn)
 			return;
 		worn.setDurability((short) (worn.getDurability() + amount));
 		if (worn.getDurability() > worn.getType().getMaxDurability()) {
-			inventory.setItem(index(slot), null);
+			inventory.setItem(index, null);
 			say(player.getName() + "'s " + worn.getType() + " breaks");
 		}
 	}
