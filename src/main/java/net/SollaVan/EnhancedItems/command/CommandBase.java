@@ -43,19 +43,15 @@ public class CommandBase implements CommandExecutor {
     private final String INVALID_ITEM = WARN+"That item does not exist.";
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String lavel, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        String permission = "";
-        // This refers to the same array as args; it is not a copy.
-        String[] argsCopy = args;
         if(args.length != 0) {
-            String first = argsCopy[0];
-            stringBuilder.append("."+first.toLowerCase());
+            stringBuilder.append("."+args[0].toLowerCase());
         }
         // The permission is the command name plus the lowercased first argument. For example,
         // "/eitems setProperty sword name x" needs "eitems.setproperty", and a bare "/eitems"
         // needs "eitems".
-        permission = cmd.getName().toLowerCase()+stringBuilder.toString();
+        String permission = cmd.getName().toLowerCase()+stringBuilder.toString();
         // Without this clear, the next command would add its suffix to the old one, giving a node
         // such as "eitems.give.reload".
         stringBuilder.delete(0, stringBuilder.length());
@@ -125,8 +121,7 @@ public class CommandBase implements CommandExecutor {
                     // nothing and only warns the sender.
                     ItemStack itemStack = EnhancedItemUtil.createItem(item, null);
                     try {
-                        int real = Integer.parseInt(amount);
-                        itemStack.setAmount(real);
+                        itemStack.setAmount(Integer.parseInt(amount));
                     } catch (NumberFormatException e) {
                         sender.sendMessage(WARN+"Amount must be numeric.");
                         return true;
