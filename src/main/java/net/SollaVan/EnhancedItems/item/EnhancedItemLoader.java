@@ -48,11 +48,10 @@ public class EnhancedItemLoader {
             throw new NullPointerException("Configuration section 'items' does not exist");
         }
 
-        for (Object k : items.getConfigurationSection("items").getKeys(false).toArray()) { // Key
-            String name = k.toString();
+        for (String name : items.getConfigurationSection("items").getKeys(false)) {
             EnhancedItems.info("Loading custom item: " + name);
             // Base path for this item, for example "items.sword." for the key sword.
-            String s = "items.".concat(name) + ".";
+            String path = "items." + name + ".";
 
             EnhancedItem ei = new EnhancedItem();
 
@@ -60,74 +59,73 @@ public class EnhancedItemLoader {
 
             // An item without a properties section is quarantined with only its name set, and gets
             // no attributes, flags or recipes.
-            if (!items.contains(s + "properties")) {
+            if (!items.contains(path + "properties")) {
                 EnhancedItems.warn("Failed to load custom item: " + name);
                 quarantinedItems.add(ei);
                 continue;
             }
 
             // Read without a presence check, so the material is null when the key is absent.
-            ei.setProperty("material", items.getString(s + "properties.material"));
+            ei.setProperty("material", items.getString(path + "properties.material"));
 
             if (hasProperty(name, "displayName")) {
-                ei.setProperty("displayName", items.getString(s + "properties.displayName"));
+                ei.setProperty("displayName", items.getString(path + "properties.displayName"));
             } else {
                 ei.setProperty("displayName", "My Cool Item");
             }
 
             if (hasProperty(name, "unbreakable")) {
                 // Flags are kept as text, not as booleans.
-                ei.setProperty("unbreakable", items.getString(s + "properties.unbreakable"));
+                ei.setProperty("unbreakable", items.getString(path + "properties.unbreakable"));
             }
 
             if (hasProperty(name, "identifier")) {
-                ei.setProperty("identifier", items.getString(s + "properties.identifier"));
+                ei.setProperty("identifier", items.getString(path + "properties.identifier"));
             }
 
             if (hasProperty(name, "lore")) {
-                ei.setProperty("lore", items.getString(s + "properties.lore"));
+                ei.setProperty("lore", items.getString(path + "properties.lore"));
             } else {
                 ei.setProperty("lore", "My Cool Lore");
             }
 
             if (hasProperty(name, "canRepair")) {
-                ei.setProperty("canRepair", items.getString(s + "properties.canRepair"));
+                ei.setProperty("canRepair", items.getString(path + "properties.canRepair"));
             }
 
             if (hasProperty(name, "canModify")) {
-                ei.setProperty("canModify", items.getString(s + "properties.canModify"));
+                ei.setProperty("canModify", items.getString(path + "properties.canModify"));
             }
 
-            if (items.contains(s + "attributes")) {
-                for (Object obj : items.getConfigurationSection(s + "attributes").getKeys(false).toArray()) {
-                    String att = obj.toString();
+            if (items.contains(path + "attributes")) {
+                for (String att : items.getConfigurationSection(path + "attributes").getKeys(false)) {
                     // The value is kept as the raw configured object; its type is left to whoever
                     // reads it.
-                    Object value = items.get(s + "attributes." + att + ".value");
-                    String slot = items.getString(s + "attributes." + att + ".slot");
+                    Object value = items.get(path + "attributes." + att + ".value");
+                    String slot = items.getString(path + "attributes." + att + ".slot");
                     Attribute attribute = new Attribute(att, slot, value);
                     ei.addAttribute(attribute);
                 }
             }
 
-            if (items.contains(s + "hideFlags")) {
-                List<String> flags = items.getStringList(s + "hideFlags");
+            if (items.contains(path + "hideFlags")) {
+                List<String> flags = items.getStringList(path + "hideFlags");
                 for (String flag : flags) {
                     ei.addFlag(flag);
                 }
             }
 
-            if (items.contains(s + "recipes")) {
-                for (Object obj : items.getConfigurationSection(s + "recipes").getKeys(false).toArray()) {
-                    String top = items.getString(s + "recipes." + obj.toString() + ".top");
-                    String mid = items.getString(s + "recipes." + obj.toString() + ".mid");
-                    String bot = items.getString(s + "recipes." + obj.toString() + ".bot");
+            if (items.contains(path + "recipes")) {
+                for (String recipeName : items.getConfigurationSection(path + "recipes").getKeys(false)) {
+                    String top = items.getString(path + "recipes." + recipeName + ".top");
+                    String mid = items.getString(path + "recipes." + recipeName + ".mid");
+                    String bot = items.getString(path + "recipes." + recipeName + ".bot");
 
                     Map<String, String> values = new HashMap<String, String>();
                     // Each recipe needs a values section; without one this lookup has no section
                     // to iterate and the whole load aborts.
-                    for (Object obj2 : items.getConfigurationSection(s + "recipes." + obj.toString() + ".values").getKeys(false).toArray()) {
-                        values.put(obj2.toString(), items.getString(s + "recipes." + obj.toString() + ".values." + obj2.toString()));
+                    for (String key : items.getConfigurationSection(path + "recipes." + recipeName + ".values").getKeys(false)) {
+                        values.put(key, items.getString(path + "recipes." + recipeName + ".values." + key));
                     }
 
                     Recipe recipe = new Recipe(values, top, mid, bot, ei);
@@ -187,7 +185,7 @@ public class EnhancedItemLoader {
      */
     private static boolean hasProperty(String item, String property) {
         // For item "sword" and property "lore" this checks "items.sword.properties.lore".
-        return items.contains("items.".concat(item) + ".properties.".concat(property));
+        return items.contains("items." + item + ".properties." + property);
     }
 
 }
