@@ -48,8 +48,7 @@ public class Recipe {
                 if (material != null) { // It is (probably) a vanilla item
                     items[cell] = new ItemStack(material);
                 } else { // It is (probably) a custom item
-                    final ItemStack item = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
-                    items[cell] = item;
+                    items[cell] = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
                 }
                 cell++;
             }
@@ -65,8 +64,7 @@ public class Recipe {
                 if (material != null) {
                     items[cell] = new ItemStack(material);
                 } else {
-                    final ItemStack item = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
-                    items[cell] = item;
+                    items[cell] = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
                 }
                 cell++;
             }
@@ -82,8 +80,7 @@ public class Recipe {
                 if (material != null) {
                     items[cell] = new ItemStack(material);
                 } else {
-                    final ItemStack item = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
-                    items[cell] = item;
+                    items[cell] = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
                 }
                 cell++;
             }
@@ -97,23 +94,21 @@ public class Recipe {
      * use exactly these characters, since the library rejects an ingredient whose key is not in
      * the shape.
      */
-    public ShapedRecipe shapeRecipe(ShapedRecipe sr) {
-        ShapedRecipe r = sr;
-
+    public ShapedRecipe shapeRecipe(ShapedRecipe shapedRecipe) {
         for (char ch : top.toCharArray()) {
             String v = String.valueOf(ch);
             if (v.equals(" ")) {
                 // A space is bound to air, so every blank cell shares this one key.
-                r.setIngredient(ch, Material.AIR);
+                shapedRecipe.setIngredient(ch, Material.AIR);
             } else {
                 final Material material = Material.getMaterial(values.get(v));
                 if (material != null) {
-                    r.setIngredient(ch, material);
+                    shapedRecipe.setIngredient(ch, material);
                 } else {
                     final ItemStack item = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
                     // Only the item's material data is set, so its name, lore and other meta play
                     // no part in matching.
-                    r.setIngredient(ch, item.getData());
+                    shapedRecipe.setIngredient(ch, item.getData());
                 }
             }
         }
@@ -121,14 +116,14 @@ public class Recipe {
         for (char ch : mid.toCharArray()) {
             String v = String.valueOf(ch);
             if (v.equals(" ")) {
-                r.setIngredient(ch, Material.AIR);
+                shapedRecipe.setIngredient(ch, Material.AIR);
             } else {
                 final Material material = Material.getMaterial(values.get(v));
                 if (material != null) {
-                    r.setIngredient(ch, material);
+                    shapedRecipe.setIngredient(ch, material);
                 } else {
                     final ItemStack item = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
-                    r.setIngredient(ch, item.getData());
+                    shapedRecipe.setIngredient(ch, item.getData());
                 }
             }
         }
@@ -136,19 +131,19 @@ public class Recipe {
         for (char ch : bot.toCharArray()) {
             String v = String.valueOf(ch);
             if (v.equals(" ")) {
-                r.setIngredient(ch, Material.AIR);
+                shapedRecipe.setIngredient(ch, Material.AIR);
             } else {
                 final Material material = Material.getMaterial(values.get(v));
                 if (material != null) {
-                    r.setIngredient(ch, material);
+                    shapedRecipe.setIngredient(ch, material);
                 } else {
                     final ItemStack item = EnhancedItemUtil.createItem(EnhancedItemUtil.getItem(values.get(v)), null);
-                    r.setIngredient(ch, item.getData());
+                    shapedRecipe.setIngredient(ch, item.getData());
                 }
             }
         }
 
-        return r;
+        return shapedRecipe;
     }
 
     public String getTop() {

@@ -88,36 +88,35 @@ public class EnhancedItemUtil
 		// NumberFormatException.
 		for (Attribute attribute : item.getAttributes())
 		{
-			Object value = attribute.getValue();
-			String svalue=value.toString();
+			String value = attribute.getValue().toString();
 			String slot = attribute.getSlot();
 			if (attribute.getName().equals("attackSpeed"))
 			{
-				itemStack = NBTHelper.setAttackSpeed(itemStack, Double.parseDouble(svalue), slot);
+				itemStack = NBTHelper.setAttackSpeed(itemStack, Double.parseDouble(value), slot);
 			}
 			if (attribute.getName().equals("attackDamage"))
 			{
-				itemStack = NBTHelper.setAttackDamage(itemStack, Double.parseDouble(svalue), slot);
+				itemStack = NBTHelper.setAttackDamage(itemStack, Double.parseDouble(value), slot);
 			}
 			if (attribute.getName().equals("armor"))
 			{
-				itemStack = NBTHelper.setArmor(itemStack, Integer.parseInt(svalue), slot);
+				itemStack = NBTHelper.setArmor(itemStack, Integer.parseInt(value), slot);
 			}
 			if (attribute.getName().equals("armorToughness"))
 			{
-				itemStack = NBTHelper.setArmorToughness(itemStack, Integer.parseInt(svalue), slot);
+				itemStack = NBTHelper.setArmorToughness(itemStack, Integer.parseInt(value), slot);
 			}
 			if (attribute.getName().equals("movementSpeed"))
 			{
-				itemStack = NBTHelper.setMovementSpeed(itemStack, Double.parseDouble(svalue), slot);
+				itemStack = NBTHelper.setMovementSpeed(itemStack, Double.parseDouble(value), slot);
 			}
 			if (attribute.getName().equals("maxHealth"))
 			{
-				itemStack = NBTHelper.setMaxHealth(itemStack, Integer.parseInt(svalue), slot);
+				itemStack = NBTHelper.setMaxHealth(itemStack, Integer.parseInt(value), slot);
 			}
 			if (attribute.getName().equals("knockbackResistance"))
 			{
-				itemStack = NBTHelper.setKnockbackResistance(itemStack, Double.parseDouble(svalue), slot);
+				itemStack = NBTHelper.setKnockbackResistance(itemStack, Double.parseDouble(value), slot);
 			}
 		}
 		// The name tag is written last. getItem matches stacks by this name.

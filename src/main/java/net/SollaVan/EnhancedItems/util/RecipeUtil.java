@@ -21,9 +21,9 @@ public class RecipeUtil
 		{
 			ItemStack item1 = items[i];
 			ItemStack item2 = recipe.getRecipe()[i];
-			if (!(item1 == null) && !(item2 == null))
+			if (item1 != null && item2 != null)
 			{
-				if ((item1.getType()) != (item2.getType()))
+				if (item1.getType() != item2.getType())
 				{
 					match = false;
 				}
@@ -41,9 +41,9 @@ public class RecipeUtil
 		boolean match = true;
 		for (int i = 0; i < items.length; i++)
 		{
-			ItemStack item1 = items[i] == null ? null : items[i].clone();
+			ItemStack item1 = items[i];
 			ItemStack item2 = recipe.getRecipe()[i];
-			if (!(item1 == null) && !(item2 == null))
+			if (item1 != null && item2 != null)
 			{
 				String name1 = NBTHelper.getName(item1);
 				String name2 = NBTHelper.getName(item2);
@@ -51,12 +51,12 @@ public class RecipeUtil
 				EnhancedItem eitem2 = EnhancedItemUtil.getItem(name2);
 				if (!(eitem1 == null && eitem2 == null))
 				{
-					if ((eitem1 == null) && (eitem2 != null))
+					if (eitem1 == null && eitem2 != null)
 					{
 						match = false;
 						break;
 					}
-					if (!(eitem1 == null) && (eitem2 != null))
+					if (eitem1 != null && eitem2 != null)
 					{
 						if (!eitem1.getProperty("name").equals(eitem2.getProperty("name")))
 						{
