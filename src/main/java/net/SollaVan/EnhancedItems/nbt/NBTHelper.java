@@ -122,9 +122,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			// This builds a new compound through Class.newInstance rather than the cached
-			// constructor. Both use the public no-argument constructor.
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.attackSpeed");
 			method_compoundSetString.invoke(modifier, "Name", "generic.attackSpeed");
 			method_compoundSetDouble.invoke(modifier, "Amount", value);
@@ -145,7 +143,7 @@ public class NBTHelper {
 			// fetched through getTag.
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 
@@ -173,7 +171,7 @@ public class NBTHelper {
 
             method_nmsStackSetTag.invoke(nmsStack, tag);
 
-            is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+            is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
         }catch(Exception e){e.printStackTrace();}
         return is;
 
@@ -227,7 +225,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.movementSpeed");
 			method_compoundSetString.invoke(modifier, "Name", "generic.movementSpeed");
 			method_compoundSetDouble.invoke(modifier, "Amount", value);
@@ -240,7 +238,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag, "AttributeModifiers", modifiers);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -267,7 +265,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.knockbackResistance");
 			method_compoundSetString.invoke(modifier, "Name", "generic.knockbackResistance");
 			method_compoundSetDouble.invoke(modifier, "Amount", value);
@@ -280,7 +278,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag, "AttributeModifiers", modifiers);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -306,7 +304,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.maxHealth");
 			method_compoundSetString.invoke(modifier, "Name", "generic.maxHealth");
 			// Amount is written with setInt here, as in setArmor and setArmorToughness. The speed,
@@ -321,7 +319,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag, "AttributeModifiers", modifiers);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -347,7 +345,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.armor");
 			method_compoundSetString.invoke(modifier, "Name", "generic.armor");
 			method_compoundSetInt.invoke(modifier, "Amount", value);
@@ -360,7 +358,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag, "AttributeModifiers", modifiers);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -386,7 +384,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.armorToughness");
 			method_compoundSetString.invoke(modifier, "Name", "generic.armorToughness");
 			method_compoundSetInt.invoke(modifier, "Amount", value);
@@ -399,7 +397,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag, "AttributeModifiers", modifiers);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -425,7 +423,7 @@ public class NBTHelper {
 			if(modifiers == null)
 				modifiers = constructor_list.newInstance();
 
-			Object modifier = class_compound.newInstance();
+			Object modifier = constructor_compound.newInstance();
 			method_compoundSetString.invoke(modifier, "AttributeName", "generic.attackDamage");
 			method_compoundSetString.invoke(modifier, "Name", "generic.attackDamage");
 			method_compoundSetDouble.invoke(modifier, "Amount", value);
@@ -438,7 +436,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag, "AttributeModifiers", modifiers);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -464,7 +462,7 @@ public class NBTHelper {
 			method_compoundSetTag.invoke(tag,name,o);
 
 			method_nmsStackSetTag.invoke(nmsStack, tag);
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 
 		}catch(Exception e){e.printStackTrace();}
 		return is;
@@ -511,7 +509,7 @@ public class NBTHelper {
 			method_compoundSetString.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -554,7 +552,7 @@ public class NBTHelper {
 			method_compoundSetDouble.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -599,7 +597,7 @@ public class NBTHelper {
 			method_compoundSetByte.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -641,7 +639,7 @@ public class NBTHelper {
 			method_compoundSetByteArray.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -682,7 +680,7 @@ public class NBTHelper {
 			method_compoundSetInt.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -724,7 +722,7 @@ public class NBTHelper {
 			method_compoundSetIntArray.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -766,7 +764,7 @@ public class NBTHelper {
 			method_compoundSetFloat.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -808,7 +806,7 @@ public class NBTHelper {
 			method_compoundSetLong.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -850,7 +848,7 @@ public class NBTHelper {
 			method_compoundSetShort.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
@@ -892,7 +890,7 @@ public class NBTHelper {
 			method_compoundSetBoolean.invoke(tag,name,value);
 			method_nmsStackSetTag.invoke(nmsStack, tag);
 
-			is = (ItemStack) method_asBukkitCopy.invoke(nmsStack, nmsStack);
+			is = (ItemStack) method_asBukkitCopy.invoke(null, nmsStack);
 		}catch(Exception e){e.printStackTrace();}
 		return is;
 	}
