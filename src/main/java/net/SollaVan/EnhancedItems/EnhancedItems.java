@@ -10,6 +10,7 @@ import java.util.Map;
 import net.SollaVan.EnhancedItems.command.CommandBase;
 import net.SollaVan.EnhancedItems.item.EnhancedItem;
 import net.SollaVan.EnhancedItems.item.EnhancedItemLoader;
+import net.SollaVan.EnhancedItems.item.Recipe;
 import net.SollaVan.EnhancedItems.nbt.NBTHelper;
 import net.SollaVan.EnhancedItems.script.Script;
 import net.SollaVan.EnhancedItems.script.ScriptLoader;
@@ -35,7 +36,7 @@ public class EnhancedItems extends JavaPlugin {
 	public static boolean itemUpdating = true;
 
 	private Map<String, String> properties;
-	private List<net.SollaVan.EnhancedItems.item.Recipe> recipes;
+	private List<Recipe> recipes;
 
 	/**
 	 * Set at the start of onEnable and cleared in onDisable. Outside that window getInstance
@@ -51,7 +52,7 @@ public class EnhancedItems extends JavaPlugin {
 
 		// Both collections are rebuilt on every enable, so recipes added before a server-side
 		// re-enable do not survive it.
-		recipes = new ArrayList<net.SollaVan.EnhancedItems.item.Recipe>();
+		recipes = new ArrayList<Recipe>();
 		properties = new HashMap<String, String>();
 
 		getLogger().info("Setting plugin properties");
@@ -339,11 +340,11 @@ public class EnhancedItems extends JavaPlugin {
 	/**
 	 * Returns the live list, so changes made through it affect crafting matches straight away.
 	 */
-	public List<net.SollaVan.EnhancedItems.item.Recipe> getRecipes() {
+	public List<Recipe> getRecipes() {
 		return recipes;
 	}
 
-	public void addRecipe(net.SollaVan.EnhancedItems.item.Recipe recipe) {
+	public void addRecipe(Recipe recipe) {
 		recipes.add(recipe);
 	}
 }

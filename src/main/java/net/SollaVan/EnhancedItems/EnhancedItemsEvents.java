@@ -1,6 +1,7 @@
 package net.SollaVan.EnhancedItems;
 
 import net.SollaVan.EnhancedItems.item.EnhancedItem;
+import net.SollaVan.EnhancedItems.item.Recipe;
 import net.SollaVan.EnhancedItems.nbt.NBTHelper;
 import net.SollaVan.EnhancedItems.util.EnhancedItemUtil;
 import net.SollaVan.EnhancedItems.util.RecipeUtil;
@@ -107,7 +108,7 @@ public class EnhancedItemsEvents implements Listener {
 		}
 
 		// Custom recipes
-		for (net.SollaVan.EnhancedItems.item.Recipe recipe : EnhancedItems.getInstance().getRecipes()) {
+		for (Recipe recipe : EnhancedItems.getInstance().getRecipes()) {
 			if (!RecipeUtil.matches(items, recipe))
 				continue;
 

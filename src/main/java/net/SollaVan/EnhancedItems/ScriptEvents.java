@@ -52,7 +52,7 @@ public class ScriptEvents implements Listener {
 	}
 	
 	@EventHandler
-	public void onEntityInteract(PlayerInteractEvent event) throws Exception {
+	public void onPlayerInteract(PlayerInteractEvent event) throws Exception {
 		// A right-click fires once for each hand; both hands' items are handled on the main hand's.
 		if(event.getHand() == EquipmentSlot.OFF_HAND)
 			return;
